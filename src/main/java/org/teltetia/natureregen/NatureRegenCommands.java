@@ -11,6 +11,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 
 import org.teltetia.natureregen.rule.RegenRuleLoader;
 import org.teltetia.natureregen.rule.RegenRuleRegistry;
+import org.teltetia.natureregen.util.NatureRegenLog;
 
 /**
  * Enum singleton so that one instance can be registered on the game event bus.
@@ -39,6 +40,7 @@ public enum NatureRegenCommands {
      */
     private int reload(CommandSourceStack source) {
         int count = RegenRuleRegistry.INSTANCE.reload();
+        NatureRegenLog.command("NatureGen command: reload loaded {} rule(s)", count);
         source.sendSuccess(() -> Component.literal("[NatureGen] Reloaded " + count + " rule(s).")
                 .withStyle(ChatFormatting.GREEN), true);
         return count;
@@ -48,6 +50,7 @@ public enum NatureRegenCommands {
         // Load before counting, so that status run before any pass still reports the rules.
         RegenRuleRegistry.INSTANCE.ensureLoaded();
         int count = RegenRuleRegistry.INSTANCE.getRuleCount();
+        NatureRegenLog.command("NatureGen command: status rules={}", count);
         source.sendSuccess(() -> Component.literal("[NatureGen] enabled=" + NatureRegenConfig.ENABLED.get() + " rules=" + count + " file=" + RegenRuleLoader.getRulesPath())
                 .withStyle(ChatFormatting.GREEN), false);
         return count;
