@@ -1,0 +1,19 @@
+// Stand-in for the game's GameTest annotation (stubs/: the game is served by no registry here).
+package net.minecraft.gametest.framework;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface GameTest {
+    String template();
+
+    String batch();
+
+    int setupTicks();
+
+    int timeoutTicks();
+}
