@@ -34,7 +34,7 @@ abstract class HostTestBase {
         AbstractAppender capture = new AbstractAppender("capture", null, null, true, Property.EMPTY_ARRAY) {
             @Override
             public void append(LogEvent event) {
-                LOG.add(event.getMessage().getFormattedMessage());
+                LOG.add(event.getMessage().getFormattedMessage() + (event.getThrown() == null ? "" : " " + event.getThrown().getMessage()));
             }
         };
         capture.start();
