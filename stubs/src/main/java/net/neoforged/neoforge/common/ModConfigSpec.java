@@ -30,7 +30,7 @@ public class ModConfigSpec {
         } catch (IOException error) {
             throw new UncheckedIOException(error);
         }
-        config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build();
+        config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
         config.load();
         for (ConfigValue<?> value : values) {
             if (!value.validator.test(config.get(value.path))) {
