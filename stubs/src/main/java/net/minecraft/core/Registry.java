@@ -1,5 +1,5 @@
 // Stand-in for the game's block registry (stubs/: the game is served by no registry here): ids
-// both ways; an unknown id gets the first entry, as the game's defaulted registry gives air.
+// both ways.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
@@ -21,7 +21,7 @@ public final class Registry<T> {
     }
 
     public T get(ResourceLocation id) {
-        return byId.getOrDefault(id, byId.values().iterator().next());
+        return byId.get(id);
     }
 
     public ResourceLocation getKey(T value) {
