@@ -90,6 +90,11 @@ class ConfiguratorScreenTest extends HostTestBase {
         assertTrue(run("click Enable rule", "show").contains("loaded 14 enabled rule(s)"));
 
         assertTrue(run("click rule 2 ON", "click Density +", "show").contains("Rule rule_2 has no max_nearby density cap"));
+
+        writeRules("[{\"id\":{},\"target\":\"stone\"}," + RulesTest.GOOD + "]");
+        String listed = run("click Regens", "show");
+        assertTrue(listed.contains("1 editable regeneration rules") && listed.contains("good ON]"), listed);
+        assertTrue(logged("Rule editor skipping unreadable NatureGen rule: {\"id\":{}"));
     }
 
     @Test

@@ -30,8 +30,8 @@ final class NatureRegenRuleEditor {
     private NatureRegenRuleEditor() {}
 
     /**
-     * Returns an empty list on any failure instead of throwing. Reading can create the file as a
-     * side effect.
+     * Logs and skips a rule it cannot read, and returns an empty list when the file cannot be read,
+     * instead of throwing. Reading can create the file as a side effect.
      */
     static List<Entry> loadEntries() {
         try {
@@ -44,7 +44,11 @@ final class NatureRegenRuleEditor {
                 }
                 // Uses the raw array position, counting skipped non-object elements, so
                 // Entry.index matches what ruleAt expects.
-                out.add(Entry.from(i, el.getAsJsonObject()));
+                try {
+                    out.add(Entry.from(i, el.getAsJsonObject()));
+                } catch (RuntimeException e) {
+                    NatureRegenLog.error("Rule editor skipping unreadable NatureGen rule: {}", el, e);
+                }
             }
             return Collections.unmodifiableList(out);
         } catch (RuntimeException e) {
