@@ -17,7 +17,7 @@ public final class NatureRegenClient {
 
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (minecraft, parent) -> new NatureRegenConfiguratorScreen(parent)
+                (minecraft, parent) -> new NatureRegenConfiguratorScreen(parent)
         );
     }
 }
