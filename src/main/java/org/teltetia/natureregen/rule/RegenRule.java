@@ -6,6 +6,7 @@ import com.google.gson.JsonParseException;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.teltetia.natureregen.condition.ConditionRegistry;
@@ -81,8 +82,8 @@ public final class RegenRule {
         }
 
         ServerLevel world = context.getWorld();
-        // Flag 3 notifies neighbours and sends the change to clients.
-        return world.setBlock(targetPos, nextState, 3);
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
+        return world.setBlock(targetPos, nextState, Block.UPDATE_ALL);
     }
 
     private boolean canPlace(RegenContext context, BlockPos targetPos, BlockState nextState) {

@@ -4,6 +4,8 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
+    public static final int UPDATE_ALL = 3;
+
     private final BlockState defaultState;
 
     public Block(boolean fluid) {
