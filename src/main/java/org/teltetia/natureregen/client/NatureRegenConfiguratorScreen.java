@@ -27,7 +27,7 @@ public final class NatureRegenConfiguratorScreen extends Screen {
     private NatureRegenConfigSnapshot snapshot;
 
     /**
-     * Holds rule entries only while the Rules tab (index 1) is open. On other tabs it is an empty
+     * Holds rule entries only while the Regens tab (index 1) is open. On other tabs it is an empty
      * list, so rendering and scrolling there read nothing stale.
      */
     private List<NatureRegenRuleEditor.Entry> cachedRules = List.of();
@@ -77,7 +77,7 @@ public final class NatureRegenConfiguratorScreen extends Screen {
 
         // Five tabs share four 4px gaps, hence the 16. With inner=722, each tab is 141px wide.
         int tabW = (this.inner - 16) / 5;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < TABS.length; i++) {
             final int t = i;
             add(TABS[i], this.x + 14 + i * (tabW + 4), this.y + 51, tabW, 23, button -> {
                 this.tab = t;
